@@ -92,6 +92,8 @@ public class ITunesImportDialog {
 
     private Logger logger = Logger.getLogger(this.getClass().getName());
     private boolean includeEmptyPlaylists = true;
+    // the position in library.getPlaylists() of each combo item
+    private ArrayList<Integer> comboPlaylistIndexes = new ArrayList<Integer>();
 
     public boolean isIncludeEmptyPlaylists() {
         return includeEmptyPlaylists;
@@ -133,13 +135,14 @@ public class ITunesImportDialog {
     }
 
     /**
-     * Returns an empty-path File, not null, when no row is selected. Row indices map to track
-     * indices through library.getSelectedIds().
+     * Returns an empty-path File, not null, when no row is selected. View rows are turned into
+     * model rows, which map to track indices through library.getSelectedIds().
      */
     public File getSelectedFile () {
         int index = trackTable.getSelectedRow();
         if( index < 0)
             return new File("");
+        index = trackTable.convertRowIndexToModel(index);
         String path = library.getTracks().get(library.getSelectedIds()[index]).getLocation();
         path = path.replaceAll("%20", " ");
         path = path.substring(16);
@@ -154,7 +157,8 @@ public class ITunesImportDialog {
         int[] index = trackTable.getSelectedRows();
         if(index == null || index.length == 0) return null;
         ArrayList<File> files = new ArrayList<File>(index.length);
-        for(int row: index ) {
+        for(int viewRow: index ) {
+            int row = trackTable.convertRowIndexToModel(viewRow);
             String path = null;
             try {
                 path = library.getTracks().get(library.getSelectedIds()[row]).getCanonicalPath2();
@@ -382,12 +386,11 @@ public class ITunesImportDialog {
      */
     private void populatePlaylistCombo() {
         ArrayList<Playlist> iPlaylists = library.getPlaylists();
-        for (Playlist playList : iPlaylists) {
+        for (int i = 0; i < iPlaylists.size(); i++) {
+            Playlist playList = iPlaylists.get(i);
             String plstName = " " + playList.getName()+ " (" + playList.getTrackIds().size() + ")";
-            if(!includeEmptyPlaylists) {
-                if(playList.getTrackIds().size() > 0)
-                    playlistComboBox.addItem(plstName);
-            } else {
+            if(includeEmptyPlaylists || playList.getTrackIds().size() > 0) {
+                comboPlaylistIndexes.add(i);
                 playlistComboBox.addItem(plstName);
             }
         }
@@ -395,8 +398,8 @@ public class ITunesImportDialog {
 
     private class PlaylistSelectionListener implements ActionListener {
         public void actionPerformed(ActionEvent e){
-            // The combo index is used directly as the index into library.getPlaylists().
-            int plIndex = playlistComboBox.getSelectedIndex();
+            // Skipped empty playlists have no item, so the item is mapped to its playlist.
+            int plIndex = comboPlaylistIndexes.get(playlistComboBox.getSelectedIndex());
             controller.selectGroup(plIndex);
             trackCount = library.getPlaylists().get(plIndex).getTrackIds().size();
             // Moving focus through the search field and back lets SearchFieldListener clear and

@@ -126,7 +126,7 @@ public class ITunesManager {
 		Iterator localIterator = localArrayList.iterator();
 		while (localIterator.hasNext()) {
 			Playlist localIPlaylist = (Playlist)localIterator.next();
-			if (localIPlaylist.getTrackCount() == paramInt)
+			if (localIPlaylist.getId() == paramInt)
 				return localIPlaylist;
 		}
 		return null;

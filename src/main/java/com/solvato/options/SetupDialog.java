@@ -679,22 +679,22 @@ public class SetupDialog extends JXPanel implements ActionListener
       Rectangle config = SunGraphicsEnvironment.getUsableBounds(configuration.getDevice());
       // If the centre lies outside the usable bounds, recentre on that screen. For example, bounds
       // x=1920 and width=1920 with a width of 790 give x = 1920 + (1920 - 790) / 2 = 2485.
-      if (!config.contains(getBounds().getCenterX(), getBounds().getCenterY()))
-        setLocation(config.x + (config.width - getWidth()) / 2, config.y + (config.height - getHeight()) / 2);
+      if (!config.contains(frame.getBounds().getCenterX(), frame.getBounds().getCenterY()))
+        frame.setLocation(config.x + (config.width - frame.getWidth()) / 2, config.y + (config.height - frame.getHeight()) / 2);
       // Repositioning relative to the parent needs it on screen, since getLocationOnScreen
       // requires a showing component.
       if (parent == null || !parent.isShowing())
         return;
       Point origin = parent.getLocationOnScreen();
-      if (getBounds().intersects(origin.x, origin.y, parent.getWidth(), parent.getHeight()))
+      if (frame.getBounds().intersects(origin.x, origin.y, parent.getWidth(), parent.getHeight()))
       {
         // Overlap with the parent: move below it if that fits, else above it if there is room. For
         // example, a parent at y=100 with height 400, a height of 660 and usable height 1200 give
         // 100 + 400 + 660 = 1160 <= 1200, so y becomes 500.
-        if (origin.y + parent.getHeight() + getHeight() <= config.height)
-          setLocation(getX(), origin.y + parent.getHeight());
-        else if (origin.y >= getHeight())
-          setLocation(getX(), origin.y - getHeight());
+        if (origin.y + parent.getHeight() + frame.getHeight() <= config.height)
+          frame.setLocation(frame.getX(), origin.y + parent.getHeight());
+        else if (origin.y >= frame.getHeight())
+          frame.setLocation(frame.getX(), origin.y - frame.getHeight());
       }
     }
   }

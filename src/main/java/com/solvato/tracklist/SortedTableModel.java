@@ -425,8 +425,9 @@ public class SortedTableModel extends AbstractTableModel {
               }
               // Cycle the sort status through [-1,0,1]:
               status = status + ( e.isShiftDown() ? -1 : 1 );
-              // A plain click cycles the status from 0 to 1, from 1 to -1, and from -1 to 0.
-              status = (status + 1)%3 - 1;
+              // A plain click cycles the status from 0 to 1, from 1 to -1, and from -1 to 0; a
+              // shift-click the other way. Adding 4 keeps the operand of % positive.
+              status = (status + 4)%3 - 1;
               setSortStatus( column, status );
           }
       }

@@ -125,7 +125,7 @@ public class TrackTableModel extends AbstractTableModel {
 		else if(TrackColumn.ARTIST.columnIndex==col)
 			valueBuffer = track.getArtist();
 		else if(TrackColumn.LENGTH.columnIndex==col)
-			valueBuffer = track.getSize();
+			valueBuffer = track.getTotalTime();
 		else if(TrackColumn.GENRE.columnIndex==col)
 			valueBuffer = track.getGenre();
 		else

@@ -114,19 +114,19 @@ public class iTunesImporterDialog extends JPanel{
                     editorPane.setEditable(false);
                     
                 MyUMJOptionPane.showMessageDialog(this, editorPane, 
-                        swingFactory.createMessageNew("general/message[id='error']"), 
+                        swingFactory.createMessageNew("general/message[@id='error']"), 
                         0);
 
                     return false; 
         }
         
-        boolean succ = library.loadLibrary(file);
+        boolean succ = library.loadITunesLibrary(file);
         
         if(succ == false){
             // could not load the library file, inform user
             MyUMJOptionPane.showHTMLMessageDialog(this, 
             		swingFactory.createMessageNew("general/dialogs/jdialog[@id='itunes_chooser']/message[@id='unknown_library_format']"), 
-            		swingFactory.createMessageNew("general/message[id='error']"), 
+            		swingFactory.createMessageNew("general/message[@id='error']"), 
             		64 );
             
             return false;
@@ -172,19 +172,19 @@ public class iTunesImporterDialog extends JPanel{
                     editorPane.setBackground(new Color(240,240,240, 0));
                     editorPane.setEditable(false);
                     
-                	MyUMJOptionPane.showMessageDialog(this, editorPane, swingFactory.createMessageNew("general/message[id='error']"), 
+                	MyUMJOptionPane.showMessageDialog(this, editorPane, swingFactory.createMessageNew("general/message[@id='error']"), 
                                                     0);
 
                         return false;
         }
         
-        boolean succ = library.loadLibraryFromXml(libraryFile);
+        boolean succ = library.loadLibraryXml(libraryFile);
         
         if(succ == false){
             // could not load the library file, inform user
         	MyUMJOptionPane.showHTMLMessageDialog(this, 
             		swingFactory.createMessageNew("general/dialogs/jdialog[@id='itunes_chooser']/message[@id='unknown_library_format']"), 
-            		swingFactory.createMessageNew("general/message[id='error']"), 
+            		swingFactory.createMessageNew("general/message[@id='error']"), 
             		64 );
             			
             return false;

@@ -1,0 +1,10 @@
+package com.solvato.main.view.swingcomponents;
+
+import javax.swing.JFrame;
+
+public class UMJFrame extends JFrame {
+
+    public UMJFrame(String title) {
+        super(title);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the JBusyComponent library's busy model, which no registry serves.
+package org.divxdede.swing.busy;
+
+public class BusyModel {
+
+    private boolean busy;
+    private boolean c;
+    private boolean b;
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    /** The first of the model's two switches, kept under the name its callers use. */
+    public void c(boolean value) {
+        c = value;
+    }
+
+    /** The second of the model's two switches, kept under the name its callers use. */
+    public void b(boolean value) {
+        b = value;
+    }
+}
