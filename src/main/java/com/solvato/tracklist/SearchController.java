@@ -105,6 +105,8 @@ public class SearchController {
 		// Group indexes are playlist positions; group 0 is the one whose single-letter search uses
 		// letterIndex.
 		currentIndex = index;
+		// results of another group must not be restored on deletion
+		history = new SearchHistory(20);
 		
 		applyGroupTracks();
 	}

@@ -1,33 +1,12 @@
 package com.solvato.widgets.video;
 
-import com.solvato.main.view.swingcomponents.UMSwingFactory_HC;
-import com.solvato.widgets.filearchive.UMWidget_AC;
-
-import java.awt.BorderLayout;
-
-import javax.swing.JLabel;
-import javax.swing.SwingConstants;
-
 /**
- * Stand-in for a widget of the video mixer, a renderer that is not part of these sources: a plain
- * panel with its name.
+ * Stand-in for the videos preview of the video mixer, a renderer that is not part of these
+ * sources: a plain panel with its name.
  */
-public class VideosPreviewWidget extends UMWidget_AC {
-
-	private String widgetName = UMSwingFactory_HC.getInstance().createMessageNew("widgetchooser/dialogs/message[@id='videos_preview']");
+public class VideosPreviewWidget extends VideoMixPreviewWidget {
 
 	public VideosPreviewWidget() {
-		setLayout(new BorderLayout());
-		add(new JLabel(widgetName, SwingConstants.CENTER));
-	}
-
-	@Override
-	public String getWidgetID() {
-		return "videospreview";
-	}
-
-	@Override
-	public String getName() {
-		return widgetName;
+		super("videospreview", "videos_preview");
 	}
 }

@@ -4,6 +4,7 @@ import com.solvato.widgets.filearchive.UMWidget_AC;
 import com.solvato.widgets.filearchive.WidgetChooserButton;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
 
@@ -21,7 +22,9 @@ public class MyMenuItem extends JMenuItem {
 
 	@Override
 	protected void fireActionPerformed(ActionEvent event) {
-		super.fireActionPerformed(new ActionEvent(widget, event.getID(), event.getActionCommand(),
-				event.getWhen(), event.getModifiers()));
+		ActionEvent widgetEvent = new ActionEvent(widget, event.getID(), event.getActionCommand(),
+				event.getWhen(), event.getModifiers());
+		for (ActionListener listener : getActionListeners())
+			listener.actionPerformed(widgetEvent);
 	}
 }

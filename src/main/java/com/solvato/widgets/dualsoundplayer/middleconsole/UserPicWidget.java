@@ -282,8 +282,9 @@ public class UserPicWidget extends UMWidget_AC {
 			}
 		};
 
-		sw.execute();
+		// Busy first: switching it on drops userImage, which the worker may already have read.
 		setBusy(true);
+		sw.execute();
 	}
 
 	/**
