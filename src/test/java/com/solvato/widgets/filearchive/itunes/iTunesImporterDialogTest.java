@@ -26,6 +26,7 @@ public class iTunesImporterDialogTest {
     private Window frame;
     private iTunesImporterDialog dialog;
     private JList<?> list;
+    private Window message;
 
     @After
     public void disposeFrame() throws Exception {
@@ -109,6 +110,7 @@ public class iTunesImporterDialogTest {
             for (Window w : Window.getWindows()) {
                 JOptionPane pane = find(w, JOptionPane.class, null);
                 if (w.getOwner() == frame && w.isShowing() && pane != null) {
+                    message = w;
                     w.dispose();
                     return pane;
                 }
@@ -118,7 +120,11 @@ public class iTunesImporterDialogTest {
     }
 
     private void waitImportDisabled() throws Exception {
-        poll(() -> !find(dialog, MyUMJButton.class, "Import").isEnabled());
+        // a message disposed before its modal loop began blocks its thread until disposed again
+        poll(() -> {
+            message.dispose();
+            return !find(dialog, MyUMJButton.class, "Import").isEnabled();
+        });
     }
 
     private List<String> rows(boolean checkedOnly) throws Exception {
