@@ -8,13 +8,15 @@ import java.util.logging.Logger;
 
 public class Native_HC {
 
+    private static Logger logger = Logger.getLogger(Native_HC.class.getName());
+
     public static void openURLInBrowser(URL url) {
         if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
             return;
         try {
             Desktop.getDesktop().browse(url.toURI());
         } catch (Exception e) {
-            Logger.getLogger(Native_HC.class.getName()).log(Level.WARNING, String.valueOf(url), e);
+            logger.log(Level.WARNING, String.valueOf(url), e);
         }
     }
 }

@@ -8,23 +8,23 @@ import java.util.logging.Logger;
 
 import javax.swing.JLabel;
 
-import org.jdom.Attribute;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.xpath.XPath;
 
 public class SwingFactory_HC {
 
-    public static final String LANGUAGE_FILE = "/com/solvato/lang/english.xml";
+    private static final String LANGUAGE_FILE = "/com/solvato/lang/english.xml";
 
     private static SwingFactory_HC instance;
+    private Logger logger = Logger.getLogger(getClass().getName());
     private Element root;
 
     protected SwingFactory_HC() {
         try (InputStream in = SwingFactory_HC.class.getResourceAsStream(LANGUAGE_FILE)) {
             root = new SAXBuilder().build(in).getRootElement();
         } catch (Exception e) {
-            Logger.getLogger(getClass().getName()).log(Level.SEVERE, "Cannot read " + LANGUAGE_FILE, e);
+            logger.log(Level.SEVERE, "Cannot read " + LANGUAGE_FILE, e);
         }
     }
 
@@ -35,7 +35,7 @@ public class SwingFactory_HC {
     }
 
     /**
-     * Returns the text of the element (or the value of the attribute) at the given XPath below
+     * Returns the text of the element at the given XPath below
      * the root element, or null when the language file has none.
      */
     public String createMessageNew(String path) {
@@ -43,10 +43,8 @@ public class SwingFactory_HC {
             Object node = XPath.selectSingleNode(root, path);
             if (node instanceof Element)
                 return ((Element) node).getText().trim();
-            if (node instanceof Attribute)
-                return ((Attribute) node).getValue();
         } catch (Exception e) {
-            Logger.getLogger(getClass().getName()).log(Level.WARNING, path, e);
+            logger.log(Level.WARNING, path, e);
         }
         return null;
     }

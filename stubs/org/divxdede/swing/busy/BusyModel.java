@@ -4,8 +4,6 @@ package org.divxdede.swing.busy;
 public class BusyModel {
 
     private boolean busy;
-    private boolean c;
-    private boolean b;
 
     public boolean isBusy() {
         return busy;
@@ -15,13 +13,11 @@ public class BusyModel {
         this.busy = busy;
     }
 
-    /** The first of the model's two switches, kept under the name its callers use. */
+    /** The first of the model's two switches, kept under the name its callers use; nothing here reads it. */
     public void c(boolean value) {
-        c = value;
     }
 
-    /** The second of the model's two switches, kept under the name its callers use. */
+    /** The second of the model's two switches, kept under the name its callers use; nothing here reads it. */
     public void b(boolean value) {
-        b = value;
     }
 }

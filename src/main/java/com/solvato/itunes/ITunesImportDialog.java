@@ -386,11 +386,15 @@ public class ITunesImportDialog {
      */
     private void populatePlaylistCombo() {
         ArrayList<Playlist> iPlaylists = library.getPlaylists();
-        for (int i = 0; i < iPlaylists.size(); i++) {
-            Playlist playList = iPlaylists.get(i);
+        for (Playlist playList : iPlaylists) {
             String plstName = " " + playList.getName()+ " (" + playList.getTrackIds().size() + ")";
-            if(includeEmptyPlaylists || playList.getTrackIds().size() > 0) {
-                comboPlaylistIndexes.add(i);
+            if(!includeEmptyPlaylists) {
+                if(playList.getTrackIds().size() > 0) {
+                    comboPlaylistIndexes.add(iPlaylists.indexOf(playList));
+                    playlistComboBox.addItem(plstName);
+                }
+            } else {
+                comboPlaylistIndexes.add(iPlaylists.indexOf(playList));
                 playlistComboBox.addItem(plstName);
             }
         }

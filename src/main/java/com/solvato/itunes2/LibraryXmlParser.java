@@ -11,6 +11,7 @@ import java.util.logging.Logger;
 
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 /**
@@ -36,7 +37,11 @@ public class LibraryXmlParser {
 		try {
 			SAXBuilder builder = new SAXBuilder();
 			// the DOCTYPE names a DTD on the web, which is never loaded
-			builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+			builder.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
 			Element root = builder.build(xmlFile).getRootElement();
 			Element dict = root.getChild("dict");
 			if (!root.getName().equals("plist") || dict == null)

@@ -71,13 +71,13 @@ public class Track {
 	}
 
 	/**
-	 * The decoded file path of the location.
+	 * The decoded file path of the location, or null when the track has no location.
 	 */
 	public String getCanonicalPath2() throws URISyntaxException {
-		return new URI(location).getPath();
+		return location == null ? null : new URI(location).getPath();
 	}
 
 	public File getFile() throws URISyntaxException {
-		return new File(getCanonicalPath2());
+		return location == null ? null : new File(getCanonicalPath2());
 	}
 }

@@ -15,11 +15,9 @@ public class JNativeFileChooser {
     private JFileChooser chooser;
     private File selectedFile;
 
-    public JNativeFileChooser(Component parent, File dir, boolean directoriesOnly, boolean multiSelection) {
+    public JNativeFileChooser(Component parent, File dir, boolean unused1, boolean unused2) {
         this.parent = parent;
         chooser = new JFileChooser(dir);
-        chooser.setFileSelectionMode(directoriesOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
-        chooser.setMultiSelectionEnabled(multiSelection);
     }
 
     public void setDialogTitle(String title) {

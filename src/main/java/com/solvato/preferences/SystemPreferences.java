@@ -14,6 +14,7 @@ import java.util.prefs.Preferences;
 public class SystemPreferences {
 
     private static SystemPreferences instance;
+    private Logger logger = Logger.getLogger(getClass().getName());
     private Preferences prefs = Preferences.userNodeForPackage(SystemPreferences.class);
 
     /** A widget chooser's header mode: 0 shows one widget, 1 two. */
@@ -33,7 +34,7 @@ public class SystemPreferences {
         try {
             prefs.flush();
         } catch (BackingStoreException e) {
-            Logger.getLogger(getClass().getName()).log(Level.WARNING, "", e);
+            logger.log(Level.WARNING, "", e);
         }
     }
 

@@ -166,6 +166,7 @@ public class SearchController {
 				if(temp != null)
 					data.setSelectedIds((Integer[])temp);
 				else{
+					applyGroupTracks();
 					StringTokenizer tok = new StringTokenizer(text);
 					filterByTokens(tok);
 				}

@@ -3,6 +3,7 @@ package com.solvato.itunes;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
+import com.solvato.ComponentFinder;
 import com.solvato.main.view.swingcomponents.UMJTextField;
 import com.solvato.tracklist.TrackTable;
 
@@ -48,22 +49,11 @@ public class ITunesImportDialogTest {
     private static <T> T find(Class<T> type, Predicate<T> p) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             T found = edt(() -> asList(Window.getWindows()).stream().filter(w -> w.isShowing() && ours(w))
-                    .map(w -> search(w, type, p)).filter(c -> c != null).findFirst().orElse(null));
+                    .map(w -> ComponentFinder.find(w, type, p)).filter(c -> c != null).findFirst().orElse(null));
             if (found != null)
                 return found;
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static <T> T search(Component c, Class<T> type, Predicate<T> p) {
-        if (type.isInstance(c) && p.test(type.cast(c)))
-            return type.cast(c);
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            T found = search(child, type, p);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     private static FutureTask<Integer> show(ITunesImportDialog d, File library) throws Exception {
@@ -97,8 +87,8 @@ public class ITunesImportDialogTest {
     @Test
     public void showsLibraryAndSearchNarrowsRows() throws Exception {
         FutureTask<Integer> result = showSample();
-        assertEquals(asList(" Library (3)", " Empty (0)", " Party (2)"), items());
-        assertEquals("3: 3 of 3 items", rows());
+        assertEquals(asList(" Library (4)", " Empty (0)", " Party (2)"), items());
+        assertEquals("4: 4 of 4 items", rows());
         UMJTextField field = find(UMJTextField.class, f -> true);
         run(() -> {
             // focus clears the gray hint, which otherwise swallows the typing
@@ -106,14 +96,14 @@ public class ITunesImportDialogTest {
                 l.focusGained(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
             field.replaceSelection("t");
         });
-        assertEquals("2: 2 of 3 items", rows());
+        assertEquals("2: 2 of 4 items", rows());
         run(() -> field.replaceSelection("w"));
-        assertEquals("1: 1 of 3 items", rows());
+        assertEquals("1: 1 of 4 items", rows());
         assertEquals(ITunesImportDialog.CANCEL, click(result, "Cancel"));
     }
 
     @Test
-    public void okReturnsFilesOfSelectedRowsAfterSorting() throws Exception {
+    public void okReturnsFilesOfSelectedRowsAfterSortingSkippingTracksWithoutLocation() throws Exception {
         FutureTask<Integer> result = showSample();
         items();
         TrackTable table = find(TrackTable.class, t -> true);
@@ -121,7 +111,8 @@ public class ITunesImportDialogTest {
             table.setSortOrder(1, SortOrder.ASCENDING);
             table.setRowSelectionInterval(0, 0);
             File file = dialog.getSelectedFile();
-            table.addRowSelectionInterval(2, 2);
+            // row 3 is "Zulu Dub", which has no location
+            table.addRowSelectionInterval(2, 3);
             return file;
         });
         assertEquals(new File("/Users/dj/Music/Around the World.mp3"), first);
@@ -133,7 +124,7 @@ public class ITunesImportDialogTest {
     public void comboWithoutEmptyPlaylistsShowsChosenPlaylist() throws Exception {
         dialog.setIncludeEmptyPlaylists(false);
         FutureTask<Integer> result = showSample();
-        assertEquals(asList(" Library (3)", " Party (2)"), items());
+        assertEquals(asList(" Library (4)", " Party (2)"), items());
         JComboBox<?> combo = find(JComboBox.class, b -> true);
         run(() -> combo.setSelectedIndex(1));
         assertEquals("2: 2 of 2 items", rows());

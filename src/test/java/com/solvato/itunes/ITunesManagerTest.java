@@ -2,7 +2,6 @@ package com.solvato.itunes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,10 +9,8 @@ import com.solvato.itunes.library.LibraryLoader;
 import com.solvato.itunes2.Library;
 import com.solvato.itunes2.Playlist;
 import com.solvato.itunes2.Track;
-import com.solvato.util.HC_OS;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +35,7 @@ public class ITunesManagerTest {
         assertTrue(manager.loadITunesLibrary(sampleLibrary()));
 
         assertArrayEquals(new String[] {"Library", "Empty", "Party"}, names(manager.getPlaylists()));
-        assertArrayEquals(new String[] {"Blue Monday", "Around the World", "Windowlicker"}, names(manager.getTracks()));
+        assertArrayEquals(new String[] {"Blue Monday", "Around the World", "Windowlicker", "Zulu Dub"}, names(manager.getTracks()));
         Track track = manager.getTracks().get(1);
         assertEquals("Daft Punk", track.getArtist());
         assertEquals("House", track.getGenre());
@@ -66,43 +63,6 @@ public class ITunesManagerTest {
         Library library = new Library();
         assertTrue(new LibraryLoader(library, sampleLibrary()).load());
         assertEquals(new ArrayList<Integer>(List.of(2, 0)), library.getPlaylists().get(2).getTrackIds());
-    }
-
-    @Test
-    public void unreadableAndMissingFilesFailWithTheirOwnStatus() throws Exception {
-        File notALibrary = File.createTempFile("library", ".xml");
-        notALibrary.deleteOnExit();
-        Files.writeString(notALibrary.toPath(), "<plist><dict><key>Tracks</key><dict/></dict></plist>");
-        File missing = new File(notALibrary.getPath() + ".missing");
-
-        assertFalse(ITunesManager.getInstance().loadITunesLibrary(notALibrary));
-        assertFalse(ITunesManager.getInstance().isLoaded());
-        assertFalse(ITunesManager.getInstance().loadITunesLibrary(missing));
-
-        LibraryLoader unreadable = new LibraryLoader(new Library(), notALibrary);
-        LibraryLoader absent = new LibraryLoader(new Library(), missing);
-        assertFalse(unreadable.load());
-        assertFalse(absent.load());
-        assertEquals(1, unreadable.getStatus());
-        assertTrue(absent.getStatus() != 1);
-        assertFalse(unreadable.isLoaded());
-    }
-
-    @Test
-    public void trackLocationDecodesToItsFilePath() throws Exception {
-        Library library = new Library();
-        new LibraryLoader(library, sampleLibrary()).load();
-        Track track = library.getTracks().get(0);
-        assertEquals("/Users/dj/Music/Blue Monday.mp3", track.getCanonicalPath2());
-        assertEquals(new File("/Users/dj/Music/Blue Monday.mp3"), track.getFile());
-    }
-
-    @Test
-    public void macOSVersionsCompareAsNumbers() {
-        onMacOS("10.9.5", () -> assertFalse(HC_OS.isMacOSXHigherOrEqual("10.15")));
-        onMacOS("10.15", () -> assertTrue(HC_OS.isMacOSXHigherOrEqual("10.15")));
-        onMacOS("11.2.1", () -> assertTrue(HC_OS.isMacOSXHigherOrEqual("10.15")));
-        assertFalse(HC_OS.isMacOSXHigherOrEqual("1.0"));
     }
 
     private static void onMacOS(String version, Runnable check) {

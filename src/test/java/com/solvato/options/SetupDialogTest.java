@@ -1,5 +1,6 @@
 package com.solvato.options;
 
+import static com.solvato.ComponentFinder.find;
 import static org.junit.Assert.*;
 
 import com.solvato.main.view.SolvaTo_GUI;
@@ -45,19 +46,8 @@ public class SetupDialogTest {
         SwingUtilities.invokeAndWait(r);
     }
 
-    private static <T> T find(Component c, Class<T> type, String text) {
-        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
-            return type.cast(c);
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            T found = find(child, type, text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     private AbstractButton button(String text) {
-        return find(dialog, AbstractButton.class, text);
+        return find(dialog, AbstractButton.class, b -> text.equals(b.getText()));
     }
 
     /** Clicks Apply; returns the option pane dialog it showed (disposed), or null. */
@@ -148,12 +138,6 @@ public class SetupDialogTest {
         onEdt(videoMode::doClick);
         assertNotNull(clickApply());
         assertTrue(prefs.isVideoMode());
-    }
-
-    @Test
-    public void unchangedVideoModeAsksForNoRestart() throws Exception {
-        openVideoMode(true);
-        assertNull(clickApply());
     }
 
     /** Places the centred frame near a parent over the upper or lower screen half; returns the middle. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import com.solvato.itunes.library.LibraryLoader;
 import com.solvato.itunes2.Library;
 
+import java.awt.Color;
 import java.io.File;
 import java.util.List;
 
@@ -20,7 +21,8 @@ import javax.swing.text.Document;
 import org.junit.Before;
 import org.junit.Test;
 
-// tracks: 0 "Blue Monday"/"New Order", 1 "Around the World"/"Daft Punk", 2 "Windowlicker"/"Aphex Twin"
+// tracks: 0 "Blue Monday"/"New Order", 1 "Around the World"/"Daft Punk", 2 "Windowlicker"/"Aphex Twin",
+// 3 "Zulu Dub"/"Dub Club"
 public class SearchControllerTest {
 
     private final Library library = new Library();
@@ -76,7 +78,7 @@ public class SearchControllerTest {
     public void deletingRestoresHistoryThenGroup() throws Exception {
         assertEquals(asList(1), type("th"));
         assertEquals(asList(1, 2), backspace());
-        assertEquals(asList(0, 1, 2), backspace());
+        assertEquals(asList(0, 1, 2, 3), backspace());
         // another group's history is not reused: track 1 is not in Party
         controller.selectGroup(2);
         doc.insertString(0, "th", null);
@@ -84,10 +86,20 @@ public class SearchControllerTest {
     }
 
     @Test
-    public void lengthColumnShowsMinutesAndSeconds() {
+    public void deletingInsideTheTextFiltersTheWholeGroup() throws Exception {
+        type("th");
+        doc.remove(0, 1);
+        assertEquals(asList(1, 2), asList(library.getSelectedIds()));
+    }
+
+    @Test
+    public void rendererShowsLengthAsMinutesAndSecondsAndStripesOddRows() {
         TrackTable table = new TrackTable(library);
         int col = TrackColumn.LENGTH.columnIndex;
-        assertEquals("3:05", ((JLabel) table.prepareRenderer(table.getCellRenderer(1, col), 1, col)).getText());
         assertEquals("7:25", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, col), 0, col)).getText());
+        // after a white row, as when the table paints
+        JLabel odd = (JLabel) table.prepareRenderer(table.getCellRenderer(1, col), 1, col);
+        assertEquals("3:05", odd.getText());
+        assertEquals(new Color(237, 243, 254), odd.getBackground());
     }
 }

@@ -6,6 +6,8 @@ import com.solvato.options.SetupDialog;
 import com.solvato.widgets.filearchive.WidgetChooser;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -28,7 +30,11 @@ public class SolvaTo_GUI extends UMJFrame {
         UMSwingFactory_HC factory = UMSwingFactory_HC.getInstance();
         JMenu menu = new JMenu(factory.createMessageNew("main/menu[@id='extras']/text"));
         JMenuItem setup = new JMenuItem(factory.createMessageNew("main/menu[@id='extras']/item[@id='setup']"));
-        setup.addActionListener(e -> SetupDialog.getInstance().showDialog());
+        setup.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                SetupDialog.getInstance().showDialog();
+            }
+        });
         menu.add(setup);
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(menu);
@@ -44,6 +50,10 @@ public class SolvaTo_GUI extends UMJFrame {
     }
 
     public static void main(String[] args) {
-        SwingUtilities.invokeLater(() -> new SolvaTo_GUI().setVisible(true));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new SolvaTo_GUI().setVisible(true);
+            }
+        });
     }
 }

@@ -6,6 +6,8 @@ import com.solvato.main.view.swingcomponents.UMSwingFactory_HC;
 import com.solvato.nativefilechooser.JNativeFileChooser;
 import com.solvato.preferences.SystemPreferences;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -33,11 +35,15 @@ public class FileArchiveOptions extends AbstractOptions
   private void addRow(String label, final JTextField field)
   {
     JButton choose = new JButton("...");
-    choose.addActionListener(e -> {
-      JNativeFileChooser chooser = new JNativeFileChooser(this, new File(field.getText()).getParentFile(), false, false);
-      chooser.showOpenDialog();
-      if (chooser.getSelectedFile() != null)
-        field.setText(chooser.getSelectedFile().getPath());
+    choose.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        JNativeFileChooser chooser = new JNativeFileChooser(FileArchiveOptions.this, new File(field.getText()).getParentFile(), false, false);
+        chooser.showOpenDialog();
+        if (chooser.getSelectedFile() != null)
+          field.setText(chooser.getSelectedFile().getPath());
+      }
     });
     add(new JLabel(label));
     add(field);

@@ -3,6 +3,8 @@ package com.solvato.widgets.filearchive;
 import com.solvato.widgets.dualsoundplayer.middleconsole.WidgetChooserButtonPalette;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
@@ -19,7 +21,11 @@ public class WidgetChooserButton extends JToggleButton {
 
 	public WidgetChooserButton(WidgetChooser chooser) {
 		this.chooser = chooser;
-		addActionListener(e -> new WidgetChooserButtonPalette(this).show(this, 0, getHeight()));
+		addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new WidgetChooserButtonPalette(WidgetChooserButton.this).show(WidgetChooserButton.this, 0, getHeight());
+			}
+		});
 	}
 
 	public WidgetChooser getWidgetChooser() {

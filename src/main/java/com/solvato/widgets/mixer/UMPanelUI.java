@@ -13,10 +13,6 @@ public class UMPanelUI extends BasicPanelUI {
 
 	private Image backgroundImage;
 
-	public Image getBackgroundImage() {
-		return backgroundImage;
-	}
-
 	public void setBackgroundImage(Image backgroundImage) {
 		this.backgroundImage = backgroundImage;
 	}

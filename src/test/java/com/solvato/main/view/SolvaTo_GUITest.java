@@ -1,5 +1,6 @@
 package com.solvato.main.view;
 
+import static com.solvato.ComponentFinder.findAll;
 import static javax.swing.SwingUtilities.invokeAndWait;
 import static org.junit.Assert.*;
 
@@ -10,9 +11,6 @@ import com.solvato.widgets.filearchive.WidgetChooserButton;
 import com.solvato.widgets.filearchive.WidgetManager;
 import com.solvato.widgets.widgetchooser.MyMenuItem;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -40,7 +38,7 @@ public class SolvaTo_GUITest {
         invokeAndWait(() -> {
             gui = new SolvaTo_GUI();
             gui.setVisible(true);
-            chooser = find(gui.getContentPane(), WidgetChooser.class).get(0);
+            chooser = findAll(gui.getContentPane(), WidgetChooser.class, null).get(0);
         });
     }
 
@@ -54,7 +52,7 @@ public class SolvaTo_GUITest {
         prefs.wc_setHeaderMode("panel1", oldMode);
         prefs.setVideoMode(oldVideo);
         // The user picture widget loads its stored picture when shown; let that finish.
-        JBusyComponent<?> busy = find(WidgetManager.getInstance().getWidgets("panel1").get(0), JBusyComponent.class).get(0);
+        JBusyComponent<?> busy = findAll(WidgetManager.getInstance().getWidgets("panel1").get(0), JBusyComponent.class, null).get(0);
         for (int i = 0; i < 100 && busy.getBusyModel().isBusy(); i++)
             Thread.sleep(100);
     }
@@ -64,7 +62,7 @@ public class SolvaTo_GUITest {
         open(0, true);
         invokeAndWait(() -> {
             WidgetChooserButton button = buttons().get(0);
-            List<MyMenuItem> items = find(press(button), MyMenuItem.class);
+            List<MyMenuItem> items = findAll(press(button), MyMenuItem.class, null);
             assertEquals("[User picture, Video mix preview, Videos preview]", map(items, AbstractButton::getText));
             items.get(2).doClick();
             assertEquals("Videos preview", button.getText());
@@ -77,12 +75,12 @@ public class SolvaTo_GUITest {
     public void use2WidgetsAddsSecondSlotAndStoresModeUntilUnticked() throws Exception {
         open(0, true);
         invokeAndWait(() -> {
-            find(press(buttons().get(0)), JCheckBoxMenuItem.class).get(0).doClick();
+            findAll(press(buttons().get(0)), JCheckBoxMenuItem.class, null).get(0).doClick();
             assertEquals("[User picture, Video mix preview]", buttonNames());
             assertEquals(2, chooser.getWidgetPanel().getComponentCount());
             assertEquals(1, prefs.wc_getHeaderMode("panel1").mode);
 
-            JCheckBoxMenuItem box = find(press(buttons().get(0)), JCheckBoxMenuItem.class).get(0);
+            JCheckBoxMenuItem box = findAll(press(buttons().get(0)), JCheckBoxMenuItem.class, null).get(0);
             assertTrue(box.isSelected());
             box.doClick();
             assertEquals(1, buttons().size());
@@ -104,7 +102,7 @@ public class SolvaTo_GUITest {
     }
 
     private List<WidgetChooserButton> buttons() {
-        return find(chooser, WidgetChooserButton.class);
+        return findAll(chooser, WidgetChooserButton.class, null);
     }
 
     private String buttonNames() {
@@ -112,7 +110,7 @@ public class SolvaTo_GUITest {
     }
 
     private String paletteEnabled(int button) {
-        return map(find(press(buttons().get(button)), MyMenuItem.class), AbstractButton::isEnabled);
+        return map(findAll(press(buttons().get(button)), MyMenuItem.class, null), AbstractButton::isEnabled);
     }
 
     private static WidgetChooserButtonPalette press(WidgetChooserButton button) {
@@ -123,16 +121,5 @@ public class SolvaTo_GUITest {
 
     private static String map(List<? extends AbstractButton> items, Function<AbstractButton, Object> f) {
         return items.stream().map(f).collect(Collectors.toList()).toString();
-    }
-
-    private static <T> List<T> find(Container parent, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component c : parent.getComponents()) {
-            if (type.isInstance(c))
-                found.add(type.cast(c));
-            else if (c instanceof Container)
-                found.addAll(find((Container) c, type));
-        }
-        return found;
     }
 }

@@ -16,9 +16,10 @@ public class MyUMJOptionPane {
     }
 
     /**
-     * Shows an HTML fragment as the message.
+     * Shows an HTML fragment as the message; its line breaks are spaces, since JOptionPane would
+     * split the message at them.
      */
     public static void showHTMLMessageDialog(Component parent, String html, String title, int type) {
-        showMessageDialog(parent, "<html>" + html + "</html>", title, type);
+        showMessageDialog(parent, "<html>" + html.replace('\n', ' ') + "</html>", title, type);
     }
 }

@@ -2,6 +2,9 @@ package com.solvato.widgets.dualsoundplayer.middleconsole;
 
 import com.solvato.main.view.swingcomponents.UMSwingFactory_HC;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -14,9 +17,17 @@ public class UserPanelMenu {
 		UMSwingFactory_HC factory = UMSwingFactory_HC.getInstance();
 		JPopupMenu menu = new JPopupMenu();
 		JMenuItem load = new JMenuItem(factory.createMessageNew("middleconsole/userpanel/menu/item[@id='load']"));
-		load.addActionListener(e -> widget.chooseImage());
+		load.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				widget.chooseImage();
+			}
+		});
 		JMenuItem remove = new JMenuItem(factory.createMessageNew("middleconsole/userpanel/menu/item[@id='remove']"));
-		remove.addActionListener(e -> widget.clearImage());
+		remove.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				widget.clearImage();
+			}
+		});
 		menu.add(load);
 		menu.add(remove);
 		return menu;

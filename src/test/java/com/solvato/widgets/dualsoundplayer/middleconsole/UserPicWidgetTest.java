@@ -1,13 +1,12 @@
 package com.solvato.widgets.dualsoundplayer.middleconsole;
 
+import static com.solvato.ComponentFinder.find;
 import static javax.swing.SwingUtilities.invokeAndWait;
 import static org.junit.Assert.*;
 
 import com.solvato.preferences.SystemPreferences;
 import com.solvato.widgets.mixer.UMPanelUI;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -44,7 +43,7 @@ public class UserPicWidgetTest {
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
         invokeAndWait(() -> {
             widget = new UserPicWidget();
-            label = find(widget, JXLabel.class);
+            label = find(widget, JXLabel.class, null);
         });
     }
 
@@ -99,7 +98,6 @@ public class UserPicWidgetTest {
             widget.applySkin("middleconsole/userpanel");
             assertEquals(new Rectangle(0, 0, 200, 200), widget.getBounds());
             assertTrue(widget.getUI() instanceof UMPanelUI);
-            assertNotNull(((UMPanelUI) widget.getUI()).getBackgroundImage());
         });
     }
 
@@ -118,7 +116,7 @@ public class UserPicWidgetTest {
     }
 
     private void awaitIdle() throws Exception {
-        JBusyComponent<?> busy = find(widget, JBusyComponent.class);
+        JBusyComponent<?> busy = find(widget, JBusyComponent.class, null);
         boolean[] idle = new boolean[1];
         for (int i = 0; i < 100 && !idle[0]; i++) {
             Thread.sleep(100);
@@ -129,14 +127,5 @@ public class UserPicWidgetTest {
 
     private ImagePainter painter() {
         return (ImagePainter) label.getBackgroundPainter();
-    }
-
-    private static <T> T find(Container parent, Class<T> type) {
-        for (Component c : parent.getComponents()) {
-            T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

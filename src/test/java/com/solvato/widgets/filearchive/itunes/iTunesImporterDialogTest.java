@@ -1,5 +1,6 @@
 package com.solvato.widgets.filearchive.itunes;
 
+import static com.solvato.ComponentFinder.find;
 import static org.junit.Assert.*;
 
 import com.solvato.main.view.swingcomponents.MyUMJButton;
@@ -86,6 +87,8 @@ public class iTunesImporterDialogTest {
         open(bad);
         String message = (String) closeMessage().getMessage();
         assertTrue(message, message.startsWith("<html>") && message.contains("format of the library file is unknown"));
+        // JOptionPane would show the text after a line break, "</html>" included, as plain text
+        assertFalse(message, message.contains("\n"));
         waitImportDisabled();
     }
 
@@ -123,7 +126,7 @@ public class iTunesImporterDialogTest {
         // a message disposed before its modal loop began blocks its thread until disposed again
         poll(() -> {
             message.dispose();
-            return !find(dialog, MyUMJButton.class, "Import").isEnabled();
+            return !find(dialog, MyUMJButton.class, b -> b.getText().equals("Import")).isEnabled();
         });
     }
 
@@ -156,18 +159,7 @@ public class iTunesImporterDialogTest {
     }
 
     private void click(Class<? extends AbstractButton> type, String text) throws Exception {
-        run(() -> find(dialog, type, text).doClick());
-    }
-
-    private static <T extends Component> T find(Container root, Class<T> type, String text) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (text == null || ((AbstractButton) c).getText().startsWith(text)))
-                return type.cast(c);
-            T found = c instanceof Container ? find((Container) c, type, text) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
+        run(() -> find(dialog, type, b -> b.getText().startsWith(text)).doClick());
     }
 
     private static <T> T poll(Callable<T> condition) throws Exception {
