@@ -90,17 +90,18 @@ public class SetupDialogTest {
         assertSame(page, find(dialog, FileArchiveOptions.class, null));
     }
 
-    private JTextField openITunesField() throws Exception {
+    /** Opens the page with the stored settings; returns its first component of the type. */
+    private <T> T openPage(String itemId, Class<T> type) throws Exception {
         onEdt(() -> {
-            dialog.showDialogAt(SetupDialog.fileArchiveItemId, null);
+            dialog.showDialogAt(itemId, null);
             dialog.readAllStates();
         });
-        return find(dialog, JTextField.class, null);
+        return find(dialog, type, null);
     }
 
     @Test
     public void applyStoresAnEditedITunesLocation() throws Exception {
-        JTextField field = openITunesField();
+        JTextField field = openPage(SetupDialog.fileArchiveItemId, JTextField.class);
         File edited = new File("applied" + System.nanoTime()).getAbsoluteFile();
         onEdt(() -> field.setText(edited.getPath()));
         clickApply();
@@ -111,7 +112,7 @@ public class SetupDialogTest {
     public void cancelDropsAnEditedITunesLocation() throws Exception {
         File stored = new File("stored").getAbsoluteFile();
         prefs.fa_setITunesLocation(stored);
-        JTextField field = openITunesField();
+        JTextField field = openPage(SetupDialog.fileArchiveItemId, JTextField.class);
         onEdt(() -> {
             field.setText(new File("edited").getAbsolutePath());
             button("Cancel").doClick();
@@ -123,18 +124,10 @@ public class SetupDialogTest {
         assertEquals(stored.getPath(), field.getText());
     }
 
-    private JCheckBox openVideoMode(boolean stored) throws Exception {
-        prefs.setVideoMode(stored);
-        onEdt(() -> {
-            dialog.showDialogAt(SetupDialog.videoItemId, null);
-            dialog.readAllStates();
-        });
-        return find(dialog, JCheckBox.class, null);
-    }
-
     @Test
     public void changedVideoModeIsStoredAndAsksForRestart() throws Exception {
-        JCheckBox videoMode = openVideoMode(false);
+        prefs.setVideoMode(false);
+        JCheckBox videoMode = openPage(SetupDialog.videoItemId, JCheckBox.class);
         onEdt(videoMode::doClick);
         assertNotNull(clickApply());
         assertTrue(prefs.isVideoMode());
