@@ -222,12 +222,14 @@ public class ITunesImportDialog {
         dialog = new UMJDialog(owner, dialogTitle, true){
             @Override
             public void cancel() {
-                this.cancel();
+                result = CANCEL;
+                hideDialog();
             }
 
             @Override
             public void ok() {
-                this.ok();
+                result = OK;
+                hideDialog();
             }
 
         };
@@ -318,62 +320,62 @@ public class ITunesImportDialog {
     }
 
     private void hideDialog() {
-        dialog.hide();
+        dialog.dispose();
     }
 
     /**
-     * Does nothing once the loader reports loaded, so repeated calls never parse the library
-     * twice.
+     * Parses nothing once the loader reports loaded, so repeated calls never parse the library
+     * twice; each call fills the newly built dialog.
      */
     private synchronized void loadLibraryInBackground() {
-        if(!libraryLoader.isLoaded()) {
-            SwingWorker task = new SwingWorker() {
-                @Override
-                protected Object doInBackground() throws Exception {
-                    // Parsing runs on a separate thread at priority 1, the lowest Thread priority.
-                    // The worker joins it, so done() only runs after the load and the
-                    // SearchController creation have finished.
-                    Thread bgParser = new Thread(new LibraryLoaderTask(ITunesImportDialog.this));
-                    bgParser.setPriority(1);
-                    bgParser.start();
-                    bgParser.join();
+        SwingWorker task = new SwingWorker() {
+            @Override
+            protected Object doInBackground() throws Exception {
+                if(libraryLoader.isLoaded())
                     return Boolean.TRUE;
-                }
-                @Override
-                protected void done(){
-                    if(libraryLoader.isLoaded()) {
-                        populatePlaylistCombo();
-                        trackCount = library.getTracks().size();
-                        // Right after loading, nothing is filtered, so both placeholders get the
-                        // full track count. For example, 250 tracks gives "250 of 250 items".
-                        String txt = statusTextFormat.replace("$length", trackCount+"");
-                        txt = txt.replace("$numTracks", trackCount+"");
-                        statusLabel.setText(txt);
-                        statusLabel.setPreferredSize(statusLabel.getPreferredSize());
-                        controller.selectGroup(0);
-                        loadingPanel.setEnabled(true);
+                // Parsing runs on a separate thread at priority 1, the lowest Thread priority.
+                // The worker joins it, so done() only runs after the load and the
+                // SearchController creation have finished.
+                Thread bgParser = new Thread(new LibraryLoaderTask(ITunesImportDialog.this));
+                bgParser.setPriority(1);
+                bgParser.start();
+                bgParser.join();
+                return Boolean.TRUE;
+            }
+            @Override
+            protected void done(){
+                if(libraryLoader.isLoaded()) {
+                    populatePlaylistCombo();
+                    trackCount = library.getTracks().size();
+                    // Right after loading, nothing is filtered, so both placeholders get the
+                    // full track count. For example, 250 tracks gives "250 of 250 items".
+                    String txt = statusTextFormat.replace("$length", trackCount+"");
+                    txt = txt.replace("$numTracks", trackCount+"");
+                    statusLabel.setText(txt);
+                    statusLabel.setPreferredSize(statusLabel.getPreferredSize());
+                    controller.selectGroup(0);
+                    loadingPanel.setEnabled(true);
+                } else {
+                    // Any status other than 1 is reported as "no iTunes found".
+                    int error = libraryLoader.getStatus();
+                    // status 1: the library file format was not recognized
+                    if(error == 1) {
+                        String msg = unknownFormatMessage;
+                        JOptionPane.showMessageDialog(dialog, msg);
                     } else {
-                        // Any status other than 1 is reported as "no iTunes found".
-                        int error = libraryLoader.getStatus();
-                        // status 1: the library file format was not recognized
-                        if(error == 1) {
-                            String msg = unknownFormatMessage;
-                            JOptionPane.showMessageDialog(dialog, msg);
-                        } else {
-                            String msg = noITunesMessage;
-                            JOptionPane.showMessageDialog(dialog, msg);
-                        }
+                        String msg = noITunesMessage;
+                        JOptionPane.showMessageDialog(dialog, msg);
                     }
-                    loadingPanel.showLoadingPane(false);
-                    trackTable.packAll();
                 }
-            };
-            // The panel stays disabled with the loading pane shown until done() re-enables it on
-            // success.
-            loadingPanel.setEnabled(false);
-            loadingPanel.showLoadingPane(true);
-            task.execute();
-        }
+                loadingPanel.showLoadingPane(false);
+                trackTable.packAll();
+            }
+        };
+        // The panel stays disabled with the loading pane shown until done() re-enables it on
+        // success.
+        loadingPanel.setEnabled(false);
+        loadingPanel.showLoadingPane(true);
+        task.execute();
     }
 
     public void setNoITunesMessage(String i18n_errorNoITunesFound) {
@@ -386,6 +388,7 @@ public class ITunesImportDialog {
      */
     private void populatePlaylistCombo() {
         ArrayList<Playlist> iPlaylists = library.getPlaylists();
+        comboPlaylistIndexes.clear();
         for (Playlist playList : iPlaylists) {
             String plstName = " " + playList.getName()+ " (" + playList.getTrackIds().size() + ")";
             if(!includeEmptyPlaylists) {

@@ -257,8 +257,8 @@ public class SetupDialog extends JXPanel implements ActionListener
   {
     // InputMap and ActionMap for key-handling.
     String ACTION_CANCEL = "cancel";
-    // WHEN_FOCUSED: Escape cancels only while this panel itself has keyboard focus.
-    InputMap map = this.getInputMap(WHEN_FOCUSED);
+    // Escape cancels while this panel or any control inside it has keyboard focus.
+    InputMap map = this.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     map.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), ACTION_CANCEL);
     ActionMap actionMap = this.getActionMap();
     Action action = new AbstractAction()

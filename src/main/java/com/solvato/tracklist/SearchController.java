@@ -67,12 +67,14 @@ public class SearchController {
 			char upperCase = (char)(65+i);
 			// check each track
 			for(int j=0; j<dataTracks.size(); j++){	
-				
+				index = j;
 				ArrayList<Playlist> playlists = data.getPlaylists();
 				if(playlists.size()>0){
 					ArrayList<Integer> trackIds = playlists.get(0).getTrackIds();
-					if(j<trackIds.size() && trackIds.size()>0)
-						index = (int) trackIds.get(j);
+					// only the tracks of the first group are indexed
+					if(j>=trackIds.size())
+						break;
+					index = (int) trackIds.get(j);
 				}
 				
 				// add found ids to the vector

@@ -373,8 +373,9 @@ public class SortedTableModel extends AbstractTableModel {
       @Override
       public void tableChanged(TableModelEvent event){
           // Without sorting the view order equals the model order, so events pass through
-          // unchanged.
+          // unchanged; the cached order is dropped, since the row count may have changed.
           if ( !isSorting()){
+              clearCache();
               fireTableChanged( event);
               return;
           }
@@ -387,9 +388,8 @@ public class SortedTableModel extends AbstractTableModel {
           }
           int column = event.getColumn();
           // A single-row change in a column that is not a sort key cannot move the row, so only
-          // that row is reported, at its view index. This path is taken only after the inverse map
-          // has been built.
-          if ( event.getFirstRow() == event.getLastRow() && column != TableModelEvent.ALL_COLUMNS && getSortStatus( column) == UNSORTED && viewToModel != null){
+          // that row is reported, at its view index.
+          if ( event.getFirstRow() == event.getLastRow() && column != TableModelEvent.ALL_COLUMNS && getSortStatus( column) == UNSORTED){
               // get view row index
               int viewIndex = getViewIndexes()[ event.getFirstRow() ];
               fireTableChanged( new TableModelEvent( SortedTableModel.this,
@@ -412,7 +412,7 @@ public class SortedTableModel extends AbstractTableModel {
           int viewColumn = columnModel.getColumnIndexAtX( e.getX() );
           // The view index is converted to a model index, so sorting follows the data after
           // columns are dragged.
-          int column = columnModel.getColumn( viewColumn ).getModelIndex();
+          int column = ( viewColumn == -1 ) ? -1 : columnModel.getColumn( viewColumn ).getModelIndex();
           
           if ( column != -1 ){
               // The status is read before clearing, so a repeated plain click advances this

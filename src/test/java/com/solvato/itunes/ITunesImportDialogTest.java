@@ -10,8 +10,11 @@ import com.solvato.tracklist.TrackTable;
 import java.awt.*;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.*;
 import java.util.function.Predicate;
 import java.util.stream.*;
@@ -121,14 +124,19 @@ public class ITunesImportDialogTest {
     }
 
     @Test
-    public void comboWithoutEmptyPlaylistsShowsChosenPlaylist() throws Exception {
+    public void comboWithoutEmptyPlaylistsShowsChosenPlaylistEachTimeAndKeysClose() throws Exception {
         dialog.setIncludeEmptyPlaylists(false);
-        FutureTask<Integer> result = showSample();
-        assertEquals(asList(" Library (4)", " Party (2)"), items());
-        JComboBox<?> combo = find(JComboBox.class, b -> true);
-        run(() -> combo.setSelectedIndex(1));
-        assertEquals("2: 2 of 2 items", rows());
-        click(result, "Cancel");
+        List<Integer> results = new ArrayList<>();
+        for (int key : new int[] {KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER}) {
+            FutureTask<Integer> result = showSample();
+            assertEquals(asList(" Library (4)", " Party (2)"), items());
+            JComboBox<?> combo = find(JComboBox.class, b -> true);
+            run(() -> combo.setSelectedIndex(1));
+            assertEquals("2: 2 of 2 items", rows());
+            run(() -> combo.dispatchEvent(new KeyEvent(combo, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED)));
+            results.add(result.get(10, TimeUnit.SECONDS));
+        }
+        assertEquals(asList(ITunesImportDialog.CANCEL, ITunesImportDialog.OK), results);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solvato.tracklist;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -71,5 +72,19 @@ public class SortedTableModelTest {
         assertEquals(asList(null, "a", "a", "b"), column(0));
         click(0, 0);
         assertEquals(asList("b", "a", "a", null), column(0));
+    }
+
+    @Test
+    public void rowAddedWhileUnsortedCanBeRead() {
+        column(0);
+        ((DefaultTableModel) sorted.getModel()).addRow(new Object[] {"c", 3});
+        assertEquals(asList("b", "a", null, "a", "c"), column(0));
+    }
+
+    @Test
+    public void clickRightOfTheLastColumnSortsNothing() {
+        int x = header.getColumnModel().getTotalColumnWidth() + 5;
+        header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false));
+        assertFalse(sorted.isSorting());
     }
 }

@@ -62,7 +62,11 @@ public class SolvaTo_GUITest {
         open(0, true);
         invokeAndWait(() -> {
             WidgetChooserButton button = buttons().get(0);
-            List<MyMenuItem> items = findAll(press(button), MyMenuItem.class, null);
+            WidgetChooserButtonPalette palette = press(button);
+            // opened again, the palette lists each widget once
+            palette.setVisible(false);
+            palette.setVisible(true);
+            List<MyMenuItem> items = findAll(palette, MyMenuItem.class, null);
             assertEquals("[User picture, Video mix preview, Videos preview]", map(items, AbstractButton::getText));
             items.get(2).doClick();
             assertEquals("Videos preview", button.getText());

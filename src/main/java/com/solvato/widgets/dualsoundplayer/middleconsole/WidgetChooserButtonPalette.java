@@ -52,7 +52,8 @@ public class WidgetChooserButtonPalette extends JPopupMenu implements ActionList
 	@Override
 	protected void firePopupMenuWillBecomeVisible() {
 		super.firePopupMenuWillBecomeVisible();
-		// Items are added every time the popup is about to open.
+		// Items are built anew every time the popup is about to open.
+		removeAll();
 		populateMenu();
 	}
 

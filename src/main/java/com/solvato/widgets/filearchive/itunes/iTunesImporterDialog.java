@@ -326,10 +326,12 @@ public class iTunesImporterDialog extends JPanel{
     }
     
     /**
-     * Requires createPlaylistList to have run, since it sets both playlistObjects and
+     * Does nothing until createPlaylistList has run, since it sets both playlistObjects and
      * playlistList.
      */
     public void selectAll(){
+    	if (playlistObjects == null)
+    		return;
     	for (PlayListObject po : playlistObjects) {
 			po.setSelected(true);
 		}
@@ -339,6 +341,8 @@ public class iTunesImporterDialog extends JPanel{
     }
     
     public void selectNone(){
+    	if (playlistObjects == null)
+    		return;
     	for (PlayListObject po : playlistObjects) {
 			po.setSelected(false);
 		}

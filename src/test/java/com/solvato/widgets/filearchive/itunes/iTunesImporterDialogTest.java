@@ -81,6 +81,9 @@ public class iTunesImporterDialogTest {
         assertEquals("text/html", html.getContentType());
         assertTrue(html.getDocument().getText(0, html.getDocument().getLength()).contains("No iTunes library"));
         waitImportDisabled();
+        // with no playlists listed, the links do nothing
+        click(JXHyperlink.class, "select all");
+        click(JXHyperlink.class, "select none");
 
         File bad = tmp.newFile("bad.xml");
         Files.write(bad.toPath(), "not a library".getBytes());
