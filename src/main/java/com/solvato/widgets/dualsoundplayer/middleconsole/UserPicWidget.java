@@ -74,8 +74,8 @@ public class UserPicWidget extends UMWidget_AC {
 
 		busyLayer = new JBusyComponent<>(picLabel);
 		BusyModel model = busyLayer.getBusyModel();
-		model.c(false);
-		model.b(false);
+		model.setCancellable(false);
+		model.setDeterminate(false);
 
 		BasicBusyLayerUI ui = new BasicBusyLayerUI(400, 0.85f, UMUIManager.busyLayerColor);
 		busyLayer.setBusyLayerUI(ui);
