@@ -161,7 +161,7 @@ public class ITunesImportDialog {
             int row = trackTable.convertRowIndexToModel(viewRow);
             String path = null;
             try {
-                path = library.getTracks().get(library.getSelectedIds()[row]).getCanonicalPath2();
+                path = library.getTracks().get(library.getSelectedIds()[row]).getCanonicalPath();
                 File file = library.getTracks().get(library.getSelectedIds()[row]).getFile();
                 System.out.println("file = " + file);
                 System.out.println("path = " + path);
@@ -333,11 +333,11 @@ public class ITunesImportDialog {
             protected Object doInBackground() throws Exception {
                 if(libraryLoader.isLoaded())
                     return Boolean.TRUE;
-                // Parsing runs on a separate thread at priority 1, the lowest Thread priority.
-                // The worker joins it, so done() only runs after the load and the
-                // SearchController creation have finished.
+                // Parsing runs on a separate thread at the lowest priority. The worker joins it,
+                // so done() only runs after the load and the SearchController creation have
+                // finished.
                 Thread bgParser = new Thread(new LibraryLoaderTask(ITunesImportDialog.this));
-                bgParser.setPriority(1);
+                bgParser.setPriority(Thread.MIN_PRIORITY);
                 bgParser.start();
                 bgParser.join();
                 return Boolean.TRUE;
@@ -356,15 +356,12 @@ public class ITunesImportDialog {
                     controller.selectGroup(0);
                     loadingPanel.setEnabled(true);
                 } else {
-                    // Any status other than 1 is reported as "no iTunes found".
+                    // Any status other than UNKNOWN_FORMAT is reported as "no iTunes found".
                     int error = libraryLoader.getStatus();
-                    // status 1: the library file format was not recognized
-                    if(error == 1) {
-                        String msg = unknownFormatMessage;
-                        JOptionPane.showMessageDialog(dialog, msg);
+                    if(error == LibraryLoader.UNKNOWN_FORMAT) {
+                        JOptionPane.showMessageDialog(dialog, unknownFormatMessage);
                     } else {
-                        String msg = noITunesMessage;
-                        JOptionPane.showMessageDialog(dialog, msg);
+                        JOptionPane.showMessageDialog(dialog, noITunesMessage);
                     }
                 }
                 loadingPanel.showLoadingPane(false);

@@ -34,28 +34,28 @@ public class ITunesManager {
 	 * @return <code>File</code>, or <code>null</code> on other systems
 	 */
 	public File getDefaultITunesLibraryXMLFile() {
-		File localFile = null;
+		File libraryFile = null;
 		if (HC_OS.isWindows())
-			localFile = new File(
+			libraryFile = new File(
 					com.solvato.jnative.win.WindowsFolders.getMusicFolder(),
 					"iTunes".concat(File.separator).concat("iTunes Music Library.xml"));
 		else if (HC_OS.isMacOSX()) {
 			// On macOS, "iTunes Library.xml" is tried first. The "iTunes Music Library.xml" name
 			// is used only if it exists, so a missing first path is still returned when neither
 			// exists.
-			String str1 = System.getProperty("user.home");
-			String str2 = "Music/iTunes/iTunes Library.xml";
-			String str2b = "Music/iTunes/iTunes Music Library.xml";
+			String userHome = System.getProperty("user.home");
+			String libraryPath = "Music/iTunes/iTunes Library.xml";
+			String musicLibraryPath = "Music/iTunes/iTunes Music Library.xml";
 
-			localFile = new File(str1, str2);
-			if (!localFile.exists()) {
+			libraryFile = new File(userHome, libraryPath);
+			if (!libraryFile.exists()) {
 				// if we don't have a library, try the 2nd variant
-				File _localFile = new File(str1, str2b);
-				if (_localFile.exists())
-					localFile = _localFile;
+				File musicLibraryFile = new File(userHome, musicLibraryPath);
+				if (musicLibraryFile.exists())
+					libraryFile = musicLibraryFile;
 			}
 		}
-		return localFile;
+		return libraryFile;
 	}
 
 	/**
@@ -113,21 +113,21 @@ public class ITunesManager {
 	/**
 	 * Returns the <code>Playlist</code> instance identified by the given playlist id,
 	 * or <code>null</code> if the library is not loaded or no playlist matches.
-	 * @param paramInt
+	 * @param playlistID
 	 */
-	public Playlist getPlaylist(int paramInt)
+	public Playlist getPlaylist(int playlistID)
 	{
 		if (!isLoaded()) {
 			return null;
 		}
-		ArrayList localArrayList = getPlaylists();
-		if (localArrayList == null)
+		ArrayList<Playlist> playlists = getPlaylists();
+		if (playlists == null)
 			return null;
-		Iterator localIterator = localArrayList.iterator();
-		while (localIterator.hasNext()) {
-			Playlist localIPlaylist = (Playlist)localIterator.next();
-			if (localIPlaylist.getId() == paramInt)
-				return localIPlaylist;
+		Iterator<Playlist> iterator = playlists.iterator();
+		while (iterator.hasNext()) {
+			Playlist playlist = iterator.next();
+			if (playlist.getId() == playlistID)
+				return playlist;
 		}
 		return null;
 	}
@@ -141,32 +141,32 @@ public class ITunesManager {
 		if (!isLoaded()) {
 			return null;
 		}
-		Playlist localIPlaylist = getPlaylist(playlistID);
-		if (localIPlaylist == null)
+		Playlist playlist = getPlaylist(playlistID);
+		if (playlist == null)
 			return null;
-        ArrayList localArrayList1 = localIPlaylist.getTrackIds();
-        ArrayList localArrayList2 = new ArrayList(localArrayList1.size());
-		ArrayList localArrayList3 = getTracks();
-		Iterator localIterator = localArrayList1.iterator();
+        ArrayList<Integer> trackIds = playlist.getTrackIds();
+        ArrayList<Track> playlistTracks = new ArrayList<Track>(trackIds.size());
+		ArrayList<Track> tracks = getTracks();
+		Iterator<Integer> iterator = trackIds.iterator();
         // On macOS 10.15 and later, ids are matched against each track's own id, and unmatched ids
         // are skipped. Elsewhere they are used as positions in getTracks(), so an id beyond the
         // list size throws.
         if(HC_OS.isMacOSXHigherOrEqual("10.15")) {
             // look the tracks up by their track id
-            while (localIterator.hasNext()) {
-                Integer localInteger = (Integer) localIterator.next();
-                Track track = findTrack(localInteger);
+            while (iterator.hasNext()) {
+                Integer trackId = iterator.next();
+                Track track = findTrack(trackId);
                 if(track != null)
-                    localArrayList2.add(track);
+                    playlistTracks.add(track);
             }
         } else {
-            while (localIterator.hasNext()) {
-                Integer localInteger = (Integer) localIterator.next();
-                localArrayList2.add(localArrayList3.get(localInteger));
+            while (iterator.hasNext()) {
+                Integer trackId = iterator.next();
+                playlistTracks.add(tracks.get(trackId));
             }
         }
 
-		return localArrayList2;
+		return playlistTracks;
 	}
 
     /**
@@ -209,8 +209,7 @@ public class ITunesManager {
 		// referring to the old data.
 		library = new Library();
 		libraryLoader = new LibraryLoader(library, xmlFile);
-		boolean succ = libraryLoader.load();
-		return succ;
+		return libraryLoader.load();
 	}
 
 	/**
@@ -224,8 +223,7 @@ public class ITunesManager {
 			xmlFile = getDefaultITunesLibraryXMLFile();
 		library = new Library();
 		xmlReader = new LibraryXmlParser(library, xmlFile);
-		boolean succ = xmlReader.parse();
-		return succ;
+		return xmlReader.parse();
 	}
 
 }

@@ -73,11 +73,11 @@ public class Track {
 	/**
 	 * The decoded file path of the location, or null when the track has no location.
 	 */
-	public String getCanonicalPath2() throws URISyntaxException {
+	public String getCanonicalPath() throws URISyntaxException {
 		return location == null ? null : new URI(location).getPath();
 	}
 
 	public File getFile() throws URISyntaxException {
-		return location == null ? null : new File(getCanonicalPath2());
+		return location == null ? null : new File(getCanonicalPath());
 	}
 }
