@@ -79,7 +79,7 @@ public class SetupDialog extends JXPanel implements ActionListener
   private LinkedHashMap<String, UMSetupItem>    itemsById    = new LinkedHashMap<String, UMSetupItem>();
   private UMSwingFactory_HC                     swingFactory;
 
-  private Logger                log = Logger.getLogger(getClass().getName());
+  private Logger                logger = Logger.getLogger(getClass().getName());
 
   private PreferencesTabBar     tabBar;
   private AbstractOptions       currentOptions;
@@ -433,8 +433,7 @@ public class SetupDialog extends JXPanel implements ActionListener
 
   private JComponent createButtonPanel()
   {
-    JXPanel buttonPanel = null;
-    buttonPanel = new JXPanel();
+    JXPanel buttonPanel = new JXPanel();
 
     buttonPanel.setLayout(new MyMigLayout("ins 5", "push[]push", "[]"));
     // The painted background is used only off macOS. On macOS the panel keeps its default look.
@@ -564,8 +563,7 @@ public class SetupDialog extends JXPanel implements ActionListener
     mainTabBar.showTab(mainNaviItem.getText());
     navigating = false;
 
-    final AbstractOptions panel = (AbstractOptions) optionsById
-        .get(mainNaviItemID);
+    final AbstractOptions panel = optionsById.get(mainNaviItemID);
     if (panel == null)
       return;
 
@@ -672,15 +670,15 @@ public class SetupDialog extends JXPanel implements ActionListener
 
   public void placeNear(boolean force, Container parent)
   {
-	showDialogAt("video", null);
+	showDialogAt(videoItemId, null);
     GraphicsConfiguration configuration = VideoMixController.getBestGraphicsConfiguration(false);
     if (configuration != null)
     {
-      Rectangle config = SunGraphicsEnvironment.getUsableBounds(configuration.getDevice());
+      Rectangle usableBounds = SunGraphicsEnvironment.getUsableBounds(configuration.getDevice());
       // If the centre lies outside the usable bounds, recentre on that screen. For example, bounds
       // x=1920 and width=1920 with a width of 790 give x = 1920 + (1920 - 790) / 2 = 2485.
-      if (!config.contains(frame.getBounds().getCenterX(), frame.getBounds().getCenterY()))
-        frame.setLocation(config.x + (config.width - frame.getWidth()) / 2, config.y + (config.height - frame.getHeight()) / 2);
+      if (!usableBounds.contains(frame.getBounds().getCenterX(), frame.getBounds().getCenterY()))
+        frame.setLocation(usableBounds.x + (usableBounds.width - frame.getWidth()) / 2, usableBounds.y + (usableBounds.height - frame.getHeight()) / 2);
       // Repositioning relative to the parent needs it on screen, since getLocationOnScreen
       // requires a showing component.
       if (parent == null || !parent.isShowing())
@@ -691,7 +689,7 @@ public class SetupDialog extends JXPanel implements ActionListener
         // Overlap with the parent: move below it if that fits, else above it if there is room. For
         // example, a parent at y=100 with height 400, a height of 660 and usable height 1200 give
         // 100 + 400 + 660 = 1160 <= 1200, so y becomes 500.
-        if (origin.y + parent.getHeight() + frame.getHeight() <= config.height)
+        if (origin.y + parent.getHeight() + frame.getHeight() <= usableBounds.height)
           frame.setLocation(frame.getX(), origin.y + parent.getHeight());
         else if (origin.y >= frame.getHeight())
           frame.setLocation(frame.getX(), origin.y - frame.getHeight());
