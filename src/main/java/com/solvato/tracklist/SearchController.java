@@ -50,7 +50,7 @@ public class SearchController {
 	 * alphabetically sorted track ids.
 	 */
 	private void buildLetterIndex(){
-		Vector temp = new Vector();
+		Vector<Integer> temp = new Vector<Integer>();
 		int index = 0;
 		
 		ArrayList<Track> dataTracks = data.getTracks();
@@ -59,12 +59,12 @@ public class SearchController {
 			return;
 		}
 		
-		// Slot i covers letter 'a'+i; 97 and 65 are the codes of 'a' and 'A'.
+		// Slot i covers letter 'a'+i.
 		for(int i=0; i<26; i++){
 			// small letter
-			char lowerCase = (char)(97+i);
+			char lowerCase = (char)('a'+i);
 			// capital letter
-			char upperCase = (char)(65+i);
+			char upperCase = (char)('A'+i);
 			// check each track
 			for(int j=0; j<dataTracks.size(); j++){	
 				index = j;
@@ -74,7 +74,7 @@ public class SearchController {
 					// only the tracks of the first group are indexed
 					if(j>=trackIds.size())
 						break;
-					index = (int) trackIds.get(j);
+					index = trackIds.get(j);
 				}
 				
 				// add found ids to the vector
@@ -92,7 +92,7 @@ public class SearchController {
 			// fill out the alphabet index, by small letters
 			Integer[] array = new Integer[temp.size()];
 			for(int k=0; k<temp.size(); k++)
-				array[k] = ((Integer)temp.elementAt(k)).intValue();
+				array[k] = temp.elementAt(k);
 			// The array is a snapshot; temp is then emptied for the next letter.
 			letterIndex[i] = array;
 			temp.removeAllElements();
@@ -137,10 +137,10 @@ public class SearchController {
 			// other first character or group filters the current selection.
 			if(text.length()==1){
 				if(currentIndex == 0 ){
-					// index is a char code; 97..122 is a-z, so index-97 is the letterIndex slot.
+					// index is a char code; index-'a' is the letterIndex slot of a-z.
 					int index = text.toLowerCase().charAt(0);
-					if(index>=97 && index<=122)
-						data.setSelectedIds((Integer[]) letterIndex[index-97]);
+					if(index>='a' && index<='z')
+						data.setSelectedIds((Integer[]) letterIndex[index-'a']);
 					else
 						filterByText(text);
 				}
@@ -185,7 +185,7 @@ public class SearchController {
 	private void filterByText(String text){
 		// Only the current selection is scanned, so results can only shrink; matching is a
 		// case-insensitive substring test on title, then artist.
-		Vector temp = new Vector(data.getSelectedIds().length);
+		Vector<Integer> temp = new Vector<Integer>(data.getSelectedIds().length);
 		
 		// make all text to lower case for future indexOf calls
 		text = text.toLowerCase();
@@ -204,7 +204,7 @@ public class SearchController {
 		}
 		Integer[] array = new Integer[temp.size()];
 		for(int j=0; j<temp.size(); j++)
-			array[j] = ((Integer)temp.elementAt(j)).intValue();
+			array[j] = temp.elementAt(j);
 		
 		data.setSelectedIds(array);
 	}

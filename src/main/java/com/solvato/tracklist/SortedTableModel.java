@@ -75,7 +75,7 @@ public class SortedTableModel extends AbstractTableModel {
   private RowOrderKey[] sortedRows;
   
   // model row -> view row mapping, built lazily
-  private int [] viewToModel;
+  private int [] modelToView;
 
   private JTableHeader header;
   private MouseListener headerListener;
@@ -105,7 +105,7 @@ public class SortedTableModel extends AbstractTableModel {
 
   private void clearCache(){
   	sortedRows = null;
-  	viewToModel = null;
+  	modelToView = null;
   }
 
   public TableModel getModel(){
@@ -277,13 +277,13 @@ public class SortedTableModel extends AbstractTableModel {
    * give [1,2,0].
    */
   private int [] getViewIndexes(){
-  	  if(viewToModel==null){
+  	  if(modelToView==null){
   		  int rowCount = getSortedRows().length;
-  		  viewToModel = new int[rowCount];
+  		  modelToView = new int[rowCount];
   		  for(int i=0; i<rowCount; i++)
-  	          viewToModel[getModelRow(i)] = i;
+  	          modelToView[getModelRow(i)] = i;
   	  }
-  	  return viewToModel;
+  	  return modelToView;
   }
 
   // TableModel interface methods
@@ -458,8 +458,6 @@ public class SortedTableModel extends AbstractTableModel {
           // Descending points the apex down and ascending points it up; the offset keeps both
           // shapes in the band ending at 5/6 of size.
           y = y + 5*size/6 + (descending ? -dy : 0);
-
-          int shift = descending ? 1 : -1;
 
           g.translate(x,y);	          
 
