@@ -223,7 +223,7 @@ public class UserPicWidget extends UMWidget_AC {
 	public void clearImage() {
 		// Clears the preference and label text in the background, while the next line clears the
 		// picture right away.
-		loadImage((File) null);
+		loadImage(null);
 		imagePainter.setImage(null);
 	}
 
@@ -381,7 +381,7 @@ public class UserPicWidget extends UMWidget_AC {
 		// A stored path that can no longer be read ends as "no image" and is cleared from the
 		// preferences.
 		if (url == null) {
-			loadImage((File) null);
+			loadImage(null);
 		} else {
 			loadImage(new File(url));
 		}

@@ -40,6 +40,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListModel;
@@ -50,7 +51,7 @@ public class iTunesImporterDialog extends JPanel{
     
     private UMJFrame frame;
     private UMJComboBox comboBox;
-    private ITunesManager library;
+    private ITunesManager iTunesManager;
     private UMSwingFactory_HC swingFactory;
     private CardLayout cardLayout;
     private MyUMJButton actionButton;
@@ -89,7 +90,7 @@ public class iTunesImporterDialog extends JPanel{
     
     private boolean loadLibrary(){
         
-       library = ITunesManager.getInstance();
+       iTunesManager = ITunesManager.getInstance();
        File file = SystemPreferences.getInstance().fa_getITunesLocation();
         
         // A missing file is reported to the user with a linked HTML message, and false is returned
@@ -115,12 +116,12 @@ public class iTunesImporterDialog extends JPanel{
                     
                 MyUMJOptionPane.showMessageDialog(this, editorPane, 
                         swingFactory.createMessageNew("general/message[@id='error']"), 
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
 
                     return false; 
         }
         
-        boolean succ = library.loadITunesLibrary(file);
+        boolean succ = iTunesManager.loadITunesLibrary(file);
         
         if(succ == false){
             // could not load the library file, inform user
@@ -140,7 +141,7 @@ public class iTunesImporterDialog extends JPanel{
 	}
     private boolean loadMusicLibrary(){
         
-        library = ITunesManager.getInstance();
+        iTunesManager = ITunesManager.getInstance();
         
 
         // From macOS 10.15 on, the library is read from the Music location with the XML loader.
@@ -173,12 +174,12 @@ public class iTunesImporterDialog extends JPanel{
                     editorPane.setEditable(false);
                     
                 	MyUMJOptionPane.showMessageDialog(this, editorPane, swingFactory.createMessageNew("general/message[@id='error']"), 
-                                                    0);
+                                                    JOptionPane.ERROR_MESSAGE);
 
                         return false;
         }
         
-        boolean succ = library.loadLibraryXml(libraryFile);
+        boolean succ = iTunesManager.loadLibraryXml(libraryFile);
         
         if(succ == false){
             // could not load the library file, inform user
@@ -351,7 +352,7 @@ public class iTunesImporterDialog extends JPanel{
     
     private JList createPlaylistList(){
     	
-    	ArrayList<Playlist> pl = library.getPlaylists();
+    	ArrayList<Playlist> pl = iTunesManager.getPlaylists();
     	
     	playlistObjects = new Vector<PlayListObject>(pl.size());
     	for (Playlist p : pl) {
